@@ -191,6 +191,7 @@ public class FenreliaSDK extends IFenreliaSDK {
                         // Builds a query string such as "token=a%2Bb&uid=42&..." in HashMap
                         // iteration order, so the order of the pairs is not fixed.
                         loginRet = mapToUrl(dataMap);
+                        loginJson = new JSONObject(dataMap);
                         
                         // ------------------------回调登陆------------------------------------
                         
@@ -505,8 +506,7 @@ public class FenreliaSDK extends IFenreliaSDK {
 				String payNum = getJValue(json, "payNum", "100");
 				String payName = getJValue(json, "payName", "");
 				String payCount = getJValue(json, "payCount", "");
-				// Reads the key "billNO" with a capital O.
-				String billNo = getJValue(json, "billNO", "");
+				String billNo = getJValue(json, "billNo", "");
 				String payUrl = getJValue(json, "payUrl", "");
 				String yb = getJValue(json, "yb", "");
 				String clubName = getJValue(json, "clubName", "");
