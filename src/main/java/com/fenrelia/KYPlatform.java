@@ -39,16 +39,6 @@ public class KYPlatform {
         return instance;
     }
 
-    /** The platform serves the app's files itself. */
-    public static KYPlatform stream() {
-        return instance;
-    }
-
-    /** The platform serves the device info itself. */
-    public static KYPlatform info() {
-        return instance;
-    }
-
     public void join(Activity activity, IFenreliaSDK sdk, GameListener listener) {
         this.activity = activity;
         this.sdk = sdk;

@@ -72,7 +72,7 @@ public class FenreliaSDK extends IFenreliaSDK {
      */
     private String getChannelConfigName() {
         if (this.channelConfigName == null || "".equals(this.channelConfigName)) {
-                this.channelConfigName = KYPlatform.stream().loadFileContent("sdkchannelconfigname.txt");
+                this.channelConfigName = KYPlatform.getInstance().loadFileContent("sdkchannelconfigname.txt");
         }
         // Appending "" turns a null field into the string "null" instead of returning null.
         return this.channelConfigName + "";
@@ -80,7 +80,7 @@ public class FenreliaSDK extends IFenreliaSDK {
 
     private String getChannelConfigShortName() {
         if (this.channelConfigShortName == null || "".equals(this.channelConfigShortName)) {
-                this.channelConfigShortName = KYPlatform.stream().loadFileContent("sdkchannelconfigshortname.txt");
+                this.channelConfigShortName = KYPlatform.getInstance().loadFileContent("sdkchannelconfigshortname.txt");
         }
         return this.channelConfigShortName + "";
     }
@@ -88,7 +88,7 @@ public class FenreliaSDK extends IFenreliaSDK {
     
     private String getChannelConfigDirection() {
         if (this.channelConfigDirection == null || "".equals(this.channelConfigDirection)) {
-            this.channelConfigDirection = KYPlatform.stream().loadFileContent("sdkchannelconfigdirection.txt");
+            this.channelConfigDirection = KYPlatform.getInstance().loadFileContent("sdkchannelconfigdirection.txt");
         }
         return this.channelConfigDirection + "";
     }
@@ -96,14 +96,14 @@ public class FenreliaSDK extends IFenreliaSDK {
 
     private String getSdkChannelId() {
         if (this.sdkchannelId == null || "".equals(this.sdkchannelId)) {
-                this.sdkchannelId = KYPlatform.stream().loadFileContent("sdkchannelId.txt");
+                this.sdkchannelId = KYPlatform.getInstance().loadFileContent("sdkchannelId.txt");
         }
         return this.sdkchannelId + "";
     }
 
     private String getSdkGameId() {
         if (this.sdkgameId == null || "".equals(this.sdkgameId)) {
-                this.sdkgameId = KYPlatform.stream().loadFileContent("sdkgameId.txt");
+                this.sdkgameId = KYPlatform.getInstance().loadFileContent("sdkgameId.txt");
         }
         // Unlike the three getters above, this returns the loaded value without the + ""
         // conversion.
@@ -112,7 +112,7 @@ public class FenreliaSDK extends IFenreliaSDK {
 
     private String getSdkIdConfig() {
         if (this.sdkidConfig == null || "".equals(this.sdkidConfig)) {
-                this.sdkidConfig = KYPlatform.stream().loadFileContent("sdkidConfig.txt");
+                this.sdkidConfig = KYPlatform.getInstance().loadFileContent("sdkidConfig.txt");
         }
         return this.sdkidConfig;
     }
@@ -186,7 +186,7 @@ public class FenreliaSDK extends IFenreliaSDK {
 						dataMap.put("gcid", gcid);
 						dataMap.put("sdk_id", sdkId);
 						dataMap.put("url_original", "1");
-						dataMap.put("ky_code", KYPlatform.info().getImei());
+						dataMap.put("ky_code", KYPlatform.getInstance().getImei());
                         
                         // Builds a query string such as "token=a%2Bb&uid=42&..." in HashMap
                         // iteration order, so the order of the pairs is not fixed.
