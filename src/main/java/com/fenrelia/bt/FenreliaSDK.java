@@ -322,8 +322,7 @@ public class FenreliaSDK extends IFenreliaSDK {
         params.put("name", getChannelConfigName());
         params.put("shortName", getChannelConfigShortName());
         params.put("direction", getChannelConfigDirection());
-        boolean debug = false;
-        SYSDK.getInstance().setDebug(debug);
+        SYSDK.getInstance().setDebug(false);
         // Init runs only after both listeners are registered, so its callbacks are not lost.
         SYSDK.getInstance().init(getActivity(), params);
         
